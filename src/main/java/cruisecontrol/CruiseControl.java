@@ -239,6 +239,8 @@ public class CruiseControl extends JPanel {
 
         panel.add(speedPanel);
 
+        panel.add(out);
+
 	speedPanel.add(quickAccel);
 
         speedPanel.add(quickDecel);
