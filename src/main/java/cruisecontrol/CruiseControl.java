@@ -330,10 +330,10 @@ public class CruiseControl extends JPanel {
       */
     public void setBrake(double brake) {
         double old=brakeValue;
-        // The stored value and the slider are truncated toward zero, so 12.7 becomes 12.
+        // The value is truncated toward zero, so 12.7 is stored, shown and reported as 12.
         brakeValue=(int) brake;
         this.brake.setValue((int) brake);
-        firePropertyChange("brake",new Double(old),new Double(brake));
+        firePropertyChange("brake",new Double(old),new Double(brakeValue));
     }
 
     /**
