@@ -391,7 +391,7 @@ public class Meter extends JPanel implements Serializable {
   public void setValue(double value) {
     double temp = this.value ;
     this.value = value ;
-    firePropertyChange(PROP_VALUE, temp, value);
+    propertySupport.firePropertyChange(PROP_VALUE, temp, value);
     repaint();
   }
   
@@ -406,7 +406,7 @@ public class Meter extends JPanel implements Serializable {
     int temp = this.type ;
     // Reduces the type modulo 3, e.g. 4 becomes ALF.
     this.type = type%3 ;
-    firePropertyChange(PROP_TYPE, temp, this.type);
+    propertySupport.firePropertyChange(PROP_TYPE, temp, this.type);
     repaint();
   }
   
