@@ -639,22 +639,22 @@ public class Meter extends JPanel implements Serializable {
       int x = (int) ((radiusX-space+5)*Math.cos(angle));
       int y = (int) ((radiusY-space+5)*Math.sin(angle));
       double hy = 0 ;
-      // Label text is i times majorTickSpacing.
-      Rectangle2D bounds = getFont().getStringBounds(""+(majorTickSpacing*i),renderContext);
+      // Label text is minimum plus i times majorTickSpacing.
+      Rectangle2D bounds = getFont().getStringBounds(""+(minimum+majorTickSpacing*i),renderContext);
       // Labels in the left half are right-aligned to their point, those in the right half start at
       // it, and those near straight up are centred. hy shifts the baseline by a fraction of the
       // text height. At angle π or 0 it is -0.5 height, which centres the text vertically on the
       // point.
       if ((angle > Math.PI/2+0.0001) && (angle < 3*Math.PI/2)) {
         hy = ((-1/Math.PI)*angle+0.5)*bounds.getHeight() ;
-        g.drawString(""+(int) (majorTickSpacing*i),(int) (xc+x-bounds.getWidth()+5),(int) (yc-y-hy));
+        g.drawString(""+(int) (minimum+majorTickSpacing*i),(int) (xc+x-bounds.getWidth()+5),(int) (yc-y-hy));
       }
       else if ((angle < Math.PI/2-0.0001) && (angle > -Math.PI/2)) {
         hy = ((1/Math.PI)*angle-0.5)*bounds.getHeight() ;
-        g.drawString(""+(int) (majorTickSpacing*i),xc+x,(int) (yc-y-hy));
+        g.drawString(""+(int) (minimum+majorTickSpacing*i),xc+x,(int) (yc-y-hy));
       }
       else if ((angle < Math.PI/2+0.0001) && (angle > Math.PI/2 - 0.0001)) {
-        g.drawString(""+(int) (majorTickSpacing*i),(int) (xc+x-(bounds.getWidth()-5)/2),yc-y);
+        g.drawString(""+(int) (minimum+majorTickSpacing*i),(int) (xc+x-(bounds.getWidth()-5)/2),yc-y);
       }
     }
   }
