@@ -117,6 +117,7 @@ public class Meter extends JPanel implements Serializable {
         boolean oldValue = this.paintTitle;
         this.paintTitle = value;
         propertySupport.firePropertyChange(PROP_PAINT_TITLE, oldValue, this.paintTitle);
+        repaint();
   }
 
   /** Sets the title.
@@ -212,9 +213,12 @@ public class Meter extends JPanel implements Serializable {
    */
   public void setMinorTickSize(int npixel) {
     int temp = this.minorTickSize ;
-    // Negative sizes become 0.
+    // Clamps to the range 0..majorTickSize.
     if (npixel < 0) {
       npixel = 0 ;
+    }
+    if (npixel > majorTickSize) {
+      npixel = majorTickSize ;
     }
     this.minorTickSize = npixel;
     propertySupport.firePropertyChange(PROP_MINOR_TICK_SIZE, temp, npixel);
@@ -496,8 +500,9 @@ public class Meter extends JPanel implements Serializable {
       
     // separation is a shared field that drawMinorTicks and drawMajorTicks overwrite with their own
     // tick counts, so it must be reset to the major count here, after the ticks are drawn and
-    // before computeDatas. Otherwise the needle and labels would use the minor step.
-    separation = (maximum-minimum)/((double) majorTickSpacing) ;
+    // before computeDatas. Otherwise the needle and labels would use the minor step. With a major
+    // spacing of 0 there are no major ticks: one step spans the range and no labels are drawn.
+    separation = (majorTickSpacing > 0) ? (maximum-minimum)/((double) majorTickSpacing) : 1 ;
     double[] datas = computeDatas() ;
     
     if (paintTitle) {
@@ -523,7 +528,7 @@ public class Meter extends JPanel implements Serializable {
       drawBorderDial(g);
     }
   
-    drawStrings(g,datas);
+    if (majorTickSpacing > 0) { drawStrings(g,datas); }
   }
   
   private void drawMajorTicks(Graphics g) {
@@ -589,7 +594,7 @@ public class Meter extends JPanel implements Serializable {
       case QUARTER:
         w = width-(space+tickSize) ;
         h = 2*(height-space-tickSize);
-        g.fillArc(-w,y,2*w,h,0,90);
+        g.fillArc(insets.left-w,y,2*w,h,0,90);
     }
   }
   

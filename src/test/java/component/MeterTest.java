@@ -79,6 +79,15 @@ public class MeterTest {
     }
   }
 
+  @Test(timeout = 10000)
+  public void zeroTickSpacingStillPaintsTheNeedle() {
+    Meter m = new Meter();
+    m.setMinorTickSpacing(0);
+    m.setMajorTickSpacing(0);
+    m.setValue(110);
+    assertTrue(contains(paint(m), m.getArrowColor()));
+  }
+
   @Test
   public void labelsStartAtTheMinimum() {
     Meter shifted = new Meter();
