@@ -21,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
@@ -160,17 +161,16 @@ public class CruiseControl extends JPanel {
         ligthPanel = new JPanel();
 
         Regul_ON = new JLabel();
-        // 0 is SwingConstants.CENTER.
-        Regul_ON.setHorizontalAlignment(0);
+        Regul_ON.setHorizontalAlignment(SwingConstants.CENTER);
         // Every light starts with the off image, matching the false default of its state flag.
         Regul_ON.setIcon(loadImage("/cruisecontrol/button/loff.png"));
 
         Regul_OFF = new JLabel();
-        Regul_OFF.setHorizontalAlignment(0);
+        Regul_OFF.setHorizontalAlignment(SwingConstants.CENTER);
         Regul_OFF.setIcon(loadImage("/cruisecontrol/button/loff.png"));
 
         Regul_STDBY = new JLabel();
-        Regul_STDBY.setHorizontalAlignment(0);
+        Regul_STDBY.setHorizontalAlignment(SwingConstants.CENTER);
         Regul_STDBY.setIcon(loadImage("/cruisecontrol/button/loff.png"));
 
         speedPanel = new JPanel();
