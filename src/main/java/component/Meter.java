@@ -480,13 +480,6 @@ public class Meter extends JPanel implements Serializable {
   public void paint(Graphics g) {
     super.paint(g);
 
-    Border border = getBorder() ;
-    Insets insets = new Insets(0,0,0,0);
-    if (border != null) { insets = border.getBorderInsets(this); }
-
-    int width = getWidth() - insets.left - insets.right ;
-    int height = getHeight() - insets.top - insets.bottom ;
-
     // Order matters. Each drawTicks call draws full radial lines and then covers their inner part
     // with a dial-colored disc. Minor ticks go first so the major ticks' smaller cover disc leaves
     // them visible. The needle and border come after so no disc hides them.
@@ -557,7 +550,6 @@ public class Meter extends JPanel implements Serializable {
 
     double alpha = datas[0] ;
     double begin = datas[1] ;
-    double end = datas[2] ;
     int xc = (int) datas[3] ;
     int yc = (int) datas[4] ;
     double radiusX = datas[5] ;
@@ -601,7 +593,6 @@ public class Meter extends JPanel implements Serializable {
   private void drawSpin(Graphics g,double[] datas) {
     double alpha = datas[0] ;
     double begin = datas[1] ;
-    double end = datas[2] ;
     int xc = (int) datas[3] ;
     int yc = (int) datas[4] ;
     double radiusX = datas[5] ;
@@ -627,7 +618,6 @@ public class Meter extends JPanel implements Serializable {
   protected void drawStrings(Graphics g,double[] datas) {
     double alpha = datas[0] ;
     double begin = datas[1] ;
-    double end = datas[2] ;
     int xc = (int) datas[3] ;
     int yc = (int) datas[4] ;
     double radiusX = datas[5] ;
